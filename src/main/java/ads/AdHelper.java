@@ -423,16 +423,16 @@ public class AdHelper {
                 String package_id = activity.getApplicationContext().getPackageName();
                 Log.i("Ads-PrivateNetwork", "Download: \"" + package_id + "\"");
                 ImageView imageView = view.findViewById(R.id.ad_icon);
-                new IconDownloader(activity, imageView).execute("index.php?package=" + package_id + "&icon");
+                new IconDownloader(activity, imageView).execute("/index.php?package=" + package_id + "&icon");
                 TextView title = view.findViewById(R.id.ad_title);
-                new TitleDownloader(activity, title).execute("index.php?package=" + package_id + "&title");
+                new TitleDownloader(activity, title).execute("/index.php?package=" + package_id + "&title");
                 TextView explanation = view.findViewById(R.id.ad_explanation);
-                new ExplanationDownloader(activity, explanation).execute("index.php?package=" + package_id + "&explanation");
+                new ExplanationDownloader(activity, explanation).execute("/index.php?package=" + package_id + "&explanation");
                 RelativeLayout relativeLayout = view.findViewById(R.id.ad_private_view);
-                new BackgroundDownloader(activity, relativeLayout).execute("index.php?package=" + package_id + "&background");
+                new BackgroundDownloader(activity, relativeLayout).execute("/index.php?package=" + package_id + "&background");
                 // The server returns the package to advertise, not the app's own package_id.
                 // MarketClickListener uses that value.
-                new PackageDownloader(activity).execute("index.php?package=" + package_id + "&package_name");
+                new PackageDownloader(activity).execute("/index.php?package=" + package_id + "&package_name");
             }
             showAdIfLoaded(activity);
         }

@@ -65,8 +65,8 @@ public class NavigationActivity extends AppCompatActivity {
         // Back closes the navigation drawer at the START edge first; the default back handling
         // runs only when the drawer check is false.
         DrawerLayout drawer = ((DrawerLayout) findViewById(R.id.drawer_layout));
-        if (drawer.d(GravityCompat.START))
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START))
+            drawer.closeDrawer(GravityCompat.START);
         else
             super.onBackPressed();
     }
@@ -92,7 +92,7 @@ public class NavigationActivity extends AppCompatActivity {
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.b();
+        toggle.syncState();
 
         NavigationView navigationView = getNavigationView();
         navigationView.setNavigationItemSelectedListener(navigationListener);

@@ -470,8 +470,8 @@ public class SlideActivity extends AppCompatActivity {
         pager.requestTransparentRegion(pager);
         setupDots();
         attachButtonListeners();
-        pager.a();
-        pager.a(pageChangeListener);
+        pager.clearOnPageChangeListeners();
+        pager.addOnPageChangeListener(pageChangeListener);
         // true draws pages from last to first, which the scaled and faded transitions need to
         // overlap correctly.
         pager.setPageTransformer(true, pageTransformer);

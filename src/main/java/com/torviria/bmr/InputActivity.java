@@ -103,7 +103,7 @@ public class InputActivity extends SlideActivity {
         {
             // Ages up to and including 30 use the second formula. Example: Female, age 25, weight
             // 60 gives 0.062 * 60 + 2.036 = 5.756, and 5.756 * 239 = about 1375.7.
-            mask = (age > 30) ?  (0.048f * weight + 3.653f) : (0.062f * weight + 2.036f);
+            mask = (age > 30) ?  (0.034f * weight + 3.538f) : (0.062f * weight + 2.036f);
         }
         else if (genre.equals("Male"))
         {

@@ -224,13 +224,13 @@ public class ResultActivity extends SlideActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
         // Set the dialog text
-        alertDialogBuilder.a(R.string.save_popup_title_result_text);
+        alertDialogBuilder.setTitle(R.string.save_popup_title_result_text);
         // Add the two buttons into the dialog
-        alertDialogBuilder.b(R.string.save_popup_try_text, saveDialogListener);
-        alertDialogBuilder.a(R.string.save_popup_exit_text, saveDialogListener);
+        alertDialogBuilder.setPositiveButton(R.string.save_popup_try_text, saveDialogListener);
+        alertDialogBuilder.setNeutralButton(R.string.save_popup_exit_text, saveDialogListener);
 
         // Create the dialog
-        saveDialog = alertDialogBuilder.a();
+        saveDialog = alertDialogBuilder.create();
 
         // Show and hide the dialog once
         saveDialog.show();

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): only the members the
+ * app calls, under the names it calls them.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+    /**
+     * The 320x50 banner.
+     */
+    public static final AdSize e = new AdSize();
+}

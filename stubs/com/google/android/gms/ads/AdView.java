@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): only the members the
+ * app calls, under the names it calls them.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdView extends f {
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /**
+     * There is no ad server here: the listener is told that no ad came (code 3, no fill).
+     */
+    public void loadAd(AdRequest adRequest) {
+        if (adListener != null)
+            adListener.onAdFailedToLoad(3);
+    }
+}
