@@ -93,13 +93,14 @@ public class AppHost {
     }
 
     /**
-     * Hands each finished screen's result to its starter and launches each started activity of
-     * the app, until nothing is left to do.
+     * Runs the tasks that are due, hands each finished screen's result to its starter and launches
+     * each started activity of the app, until nothing is left to do.
      */
     public void settle() {
         boolean changed = true;
         while (changed) {
             changed = false;
+            shadowOf(Looper.getMainLooper()).idle();
             for (Screen screen : new ArrayList<>(open)) {
                 Activity activity = screen.controller.get();
                 if (activity.isFinishing()) {
