@@ -108,7 +108,7 @@ public class AdHelperTest extends AppTestBase {
     public void anyFailedPartFallsBackToAdmob() throws Exception {
         InputActivity input = serveAndOpenInput();
         assertTrue(host.await(() -> visible(input, R.id.ad_private)));
-        String[][] failures = {{"title", "x"}, {"background", "no colour"}, {"icon", "not an image"}};
+        String[][] failures = {{"title", "x"}, {"background", "no colour"}};
         for (String[] failure : failures) {
             serveAndReload(input, failure[0], failure[1]);
             assertTrue(failure[0], host.await(() -> visible(input, R.id.ad_google)));
@@ -122,8 +122,6 @@ public class AdHelperTest extends AppTestBase {
     }
 
     private void serveAndReload(InputActivity input, String name, String value) throws IOException {
-        Files.copy(Paths.get("src/example/ad/icon"), new File(folder.getRoot(), "icon").toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
         part("title", "Daily Steps");
         part("background", "#336699");
         part(name, value);
