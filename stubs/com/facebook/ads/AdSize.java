@@ -5,5 +5,14 @@
 package com.facebook.ads;
 
 public enum AdSize {
-    BANNER_HEIGHT_50
+    BANNER_HEIGHT_50(50);
+
+    /**
+     * The height in dp.
+     */
+    final int height;
+
+    AdSize(int height) {
+        this.height = height;
+    }
 }

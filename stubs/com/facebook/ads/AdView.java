@@ -13,6 +13,8 @@ public class AdView extends RelativeLayout implements Ad {
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
         this.placementId = placementId;
+        // The view takes the banner's height, as the real one does.
+        setMinimumHeight(Math.round(adSize.height * getResources().getDisplayMetrics().density));
     }
 
     @Override

@@ -67,6 +67,7 @@ public class AdHelperTest extends AppTestBase {
     public void completeAdShowsAndItsCloseButtonSwitchesToAdmob() throws Exception {
         InputActivity input = serveAndOpenInput();
         assertTrue(host.await(() -> visible(input, R.id.ad_private)));
+        assertTrue(input.findViewById(R.id.ad_private).getHeight() > 0);
         assertEquals("Daily Steps", ((TextView) input.findViewById(R.id.ad_title)).getText().toString());
         assertEquals("Count your steps and reach your goal.",
                 ((TextView) input.findViewById(R.id.ad_explanation)).getText().toString());

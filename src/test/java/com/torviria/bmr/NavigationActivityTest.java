@@ -24,6 +24,7 @@ public class NavigationActivityTest extends AppTestBase {
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         assertNotNull(activity.getSupportActionBar());
         assertNotNull(activity.findViewById(R.id.nav_view));
+        assertTrue(activity.findViewById(R.id.toolbar).getHeight() < activity.getWindow().getDecorView().getHeight());
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
 

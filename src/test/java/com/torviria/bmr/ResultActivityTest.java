@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -41,6 +43,14 @@ public class ResultActivityTest extends AppTestBase {
         SeekBar bar = result.findViewById(R.id.level_activity_bar);
         String[] levels = app().getResources().getStringArray(R.array.level_active_list_array);
         String[] calories = {"1920 kcal", "2269 kcal", "2619 kcal", "2968 kcal"};
+        // A touch on the bar's right end, sent through the window, reaches the bar.
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            result.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + bar.getWidth() - 1, at[1] + bar.getHeight() / 2f, 0));
+        assertEquals(calories[3], text(result, R.id.level_calories));
         for (int level = 0; level < 4; level++) {
             bar.setProgress(level);
             assertEquals(levels[level], text(result, R.id.level_activity));

@@ -9,5 +9,14 @@ public final class AdSize {
     /**
      * The 320x50 banner.
      */
-    public static final AdSize e = new AdSize();
+    public static final AdSize e = new AdSize(50);
+
+    /**
+     * The height in dp.
+     */
+    final int height;
+
+    private AdSize(int height) {
+        this.height = height;
+    }
 }

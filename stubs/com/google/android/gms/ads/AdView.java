@@ -16,7 +16,11 @@ public class AdView extends f {
     public void setAdUnitId(String adUnitId) {
     }
 
+    /**
+     * The view takes the banner's height, as the real one does.
+     */
     public void setAdSize(AdSize adSize) {
+        setMinimumHeight(Math.round(adSize.height * getResources().getDisplayMetrics().density));
     }
 
     public void setAdListener(AdListener adListener) {
