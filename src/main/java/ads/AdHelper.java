@@ -388,7 +388,10 @@ public class AdHelper {
             // The "\A" delimiter matches only at the start of input, so the whole stream comes
             // back as one token. An empty stream gives "".
             Scanner scanner = new Scanner(inputStream).useDelimiter("\\A");
-            return scanner.hasNext() ? scanner.next() : "";
+            String text = scanner.hasNext() ? scanner.next() : "";
+            // Closing the scanner closes the stream and its connection.
+            scanner.close();
+            return text;
         }
 
         /**
@@ -398,12 +401,17 @@ public class AdHelper {
         static void showAdIfLoaded(final Activity activity) {
             // loadFailed is checked first, so one failed part wins even if every other part loads.
             // Each part that fails calls this again, so Admob can be made visible and requested
-            // more than once for one private load.
+            // more than once for one private load. With Admob off, a failed load leaves the slot
+            // empty.
             if (loadFailed) {
-                com.google.android.gms.ads.AdView google_ad_layout = (com.google.android.gms.ads.AdView) activity.findViewById(R.id.ad_google);
-                google_ad_layout.setVisibility(View.VISIBLE);
-                AdRequester.sendAdmobRequest(google_ad_layout);
+                if (AdConfig.AdmobConfig.enabled) {
+                    com.google.android.gms.ads.AdView google_ad_layout = (com.google.android.gms.ads.AdView) activity.findViewById(R.id.ad_google);
+                    google_ad_layout.setVisibility(View.VISIBLE);
+                    AdRequester.sendAdmobRequest(google_ad_layout);
+                }
             } else if (iconLoaded && titleLoaded && explanationLoaded  && backgroundLoaded && packageLoaded) {
+                // The close button hides the inner view, so it is shown again with the container.
+                activity.findViewById(R.id.ad_private_view).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.ad_private).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.ad_private).requestFocus();
             }
@@ -633,6 +641,7 @@ public class AdHelper {
                     // decodeStream returns null for data that isn't an image, which onPostExecute
                     // treats as a failure. Any exception, not just IOException, also ends as null.
                     myBitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -665,15 +674,17 @@ public class AdHelper {
             @Override
             public void onClick(View v) {
                 // This hides the inner ad_private_view, not the outer ad_private container, and
-                // then switches the slot to Admob.
+                // then switches the slot to Admob when Admob is on.
                 RelativeLayout relativeLayout = activity.findViewById(R.id.ad_private_view);
                 relativeLayout.findViewById(R.id.ad_close).setBackgroundColor(Color.rgb(100, 100, 100));
                 relativeLayout.setVisibility(View.INVISIBLE);
                 relativeLayout.findViewById(R.id.ad_close).setBackgroundColor(Color.rgb(200, 200, 200));
                 // Add Admob view
-                com.google.android.gms.ads.AdView android_ad_view = activity.findViewById(R.id.ad_google);
-                android_ad_view.setVisibility(View.VISIBLE);
-                AdRequester.sendAdmobRequest(android_ad_view);
+                if (AdConfig.AdmobConfig.enabled) {
+                    com.google.android.gms.ads.AdView android_ad_view = activity.findViewById(R.id.ad_google);
+                    android_ad_view.setVisibility(View.VISIBLE);
+                    AdRequester.sendAdmobRequest(android_ad_view);
+                }
             }
         }
 

@@ -28,6 +28,9 @@ public class SlideActivity extends AppCompatActivity {
     private List<SlidePage> slides = new ArrayList<>();
     private ButtonHolder buttons;
     private View currentView = null;
+    // Starts at 0 to match the onPageSelected(0) call made in onStart, and is reset there, since
+    // setting the adapter puts the pager back on page 0.
+    private int previousPosition = 0;
     public enum PageTransition {
         FLOW,
         DEPTH,
@@ -235,9 +238,6 @@ public class SlideActivity extends AppCompatActivity {
     };
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
-        // Starts at 0 to match the onPageSelected(0) call made in onStart.
-        private int previousPosition = 0;
-
         @Override
         public void onPageScrolled(int i, float v, int i1) {
             // Leave empty (unused)
@@ -478,6 +478,7 @@ public class SlideActivity extends AppCompatActivity {
         super.onStart();
 
         // The pager does not report its first page, so this sets up dots and buttons for page 0.
+        previousPosition = 0;
         pageChangeListener.onPageSelected(0);
     }
 

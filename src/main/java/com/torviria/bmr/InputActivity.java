@@ -165,7 +165,8 @@ public class InputActivity extends SlideActivity {
 
     @Override
     protected void onDestroy() {
-        ((com.google.android.gms.ads.f) findViewById(R.id.ad_google)).a();
+        if (findViewById(R.id.ad_google) != null)
+            ((com.google.android.gms.ads.f) findViewById(R.id.ad_google)).a();
         super.onDestroy();
     }
 
@@ -177,7 +178,8 @@ public class InputActivity extends SlideActivity {
 
     @Override
     protected void onPause() {
-        ((com.google.android.gms.ads.f) findViewById(R.id.ad_google)).b();
+        if (findViewById(R.id.ad_google) != null)
+            ((com.google.android.gms.ads.f) findViewById(R.id.ad_google)).b();
         super.onPause();
     }
 

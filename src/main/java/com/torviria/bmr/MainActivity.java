@@ -10,6 +10,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
+import java.util.MissingResourceException;
 
 import common.VibrationHelper;
 import ads.AdHelper;
@@ -45,18 +46,22 @@ public class MainActivity extends AppCompatActivity {
      */
     void logLocale() {
         // getISO3Language and getISO3Country throw MissingResourceException when the locale has no
-        // three-letter code, which would abort onCreate.
+        // three-letter code, such as a numeric region; the locale is then logged without them.
         Locale loc = Locale.getDefault();
-        Log.println(Log.INFO, this.getLocalClassName(), "Locale (" +
-                loc.getLanguage() + ", " +
-                loc.getISO3Language() + ", " +
-                loc.getCountry() + ", " +
-                loc.getISO3Country() + ", " +
-                loc.getDisplayCountry() + ", " +
-                loc.getDisplayName() + ", " +
-                loc.toString() + ", " +
-                loc.getDisplayLanguage() +
-                ")");
+        try {
+            Log.println(Log.INFO, this.getLocalClassName(), "Locale (" +
+                    loc.getLanguage() + ", " +
+                    loc.getISO3Language() + ", " +
+                    loc.getCountry() + ", " +
+                    loc.getISO3Country() + ", " +
+                    loc.getDisplayCountry() + ", " +
+                    loc.getDisplayName() + ", " +
+                    loc.toString() + ", " +
+                    loc.getDisplayLanguage() +
+                    ")");
+        } catch (MissingResourceException e) {
+            Log.println(Log.INFO, this.getLocalClassName(), "Locale (" + loc.toString() + ")");
+        }
     }
 
     /**

@@ -175,26 +175,28 @@ public class ResultActivity extends SlideActivity {
     }
 
     /**
-     * This needs a view with id ad_google in the hierarchy. findViewById returns null otherwise,
-     * and the call then throws before super.onDestroy runs.
+     * The Admob view is there only when Admob is on. The save dialog is only hidden, so it is
+     * dismissed here.
      */
     @Override
     protected void onDestroy() {
         // Destroy the ads
-        ((com.google.android.gms.ads.f) findViewById(R.id.ad_google)).a();
+        if (findViewById(R.id.ad_google) != null)
+            ((com.google.android.gms.ads.f) findViewById(R.id.ad_google)).a();
+        saveDialog.dismiss();
 
         // Call super method
         super.onDestroy();
     }
 
     /**
-     * Same requirement as onDestroy: a missing ad_google view makes this throw before
-     * super.onPause.
+     * As in onDestroy, the Admob view is paused only when Admob is on.
      */
     @Override
     protected void onPause() {
         // Pause the ads
-        ((com.google.android.gms.ads.f) findViewById(R.id.ad_google)).b();
+        if (findViewById(R.id.ad_google) != null)
+            ((com.google.android.gms.ads.f) findViewById(R.id.ad_google)).b();
 
         // Call super method
         super.onPause();

@@ -1,6 +1,8 @@
 package com.torviria.bmr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 import adserver.PrivateAdServer;
 import ads.AdHelper;
@@ -120,6 +124,33 @@ public class AdHelperTest extends AppTestBase {
         serveAndReload(input, "title", "Daily Steps");
         assertTrue(host.await(() -> visible(input, R.id.ad_google)));
         assertTrue(ShadowLog.getLogsForTag("Ads-Admob").stream().anyMatch(log -> log.msg.contains("no ad was returned")));
+    }
+
+    /**
+     * An empty Admob app id leaves Admob off: no Admob view is made, and nothing falls back to it.
+     */
+    @Test
+    public void withoutAdmobAFailedOrClosedPrivateAdLeavesTheSlotEmpty() throws Exception {
+        host.start();
+        ReflectionHelpers.setStaticField(Class.forName("ads.AdHelper$AdConfig$AdmobConfig"), "enabled", false);
+        InputActivity input = (InputActivity) host.run(Duration.ofSeconds(1));
+        assertNull(input.findViewById(R.id.ad_google));
+        assertTrue(host.await(() -> ShadowLog.getLogsForTag("Ads-PrivateNetwork").stream().filter(log -> log.msg.contains("failed")).count() == 4));
+        assertEquals(View.INVISIBLE, input.findViewById(R.id.ad_private).getVisibility());
+
+        for (String name : new String[]{"icon", "title", "explanation", "background", "package_name"})
+            Files.copy(Paths.get("src/example/ad", name), new File(folder.getRoot(), name).toPath());
+        server = PrivateAdServer.start(folder.getRoot(), app().getResources().getInteger(R.integer.ad_private_host_port));
+        AdHelper.updateAds(input);
+        assertTrue(host.await(() -> visible(input, R.id.ad_private)));
+        input.findViewById(R.id.ad_close).performClick();
+        assertEquals(View.INVISIBLE, input.findViewById(R.id.ad_private_view).getVisibility());
+
+        Activity result = enter(input, 0, "25", "60");
+        assertSame(ResultActivity.class, result.getClass());
+        result.onBackPressed();
+        host.settle();
+        assertSame(InputActivity.class, host.top().getClass());
     }
 
     private void serveAndReload(InputActivity input, String name, String value) throws IOException {

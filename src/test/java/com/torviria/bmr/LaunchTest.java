@@ -10,6 +10,7 @@ import android.content.Intent;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Locale;
 
 public class LaunchTest extends AppTestBase {
 
@@ -31,6 +32,12 @@ public class LaunchTest extends AppTestBase {
         host.start();
         assertEquals(R.style.BasalMetabolicRate_Theme_Normal, MainActivity.UserSettings.theme);
         assertTrue(MainActivity.UserSettings.vibrateEnabled);
+    }
+
+    @Test
+    public void localeWithANumericRegionStillOpensTheIntro() {
+        Locale.setDefault(Locale.forLanguageTag("es-419"));
+        assertSame(IntroActivity.class, host.start().getClass());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import torviria.slide.SlideActivity;
 import torviria.slide.SlidePage;
@@ -102,5 +103,16 @@ public class SlideActivityTest extends AppTestBase {
         assertEquals(1, page(slides));
         assertEquals(0, slides.returned);
         assertActiveDot(slides, 1);
+    }
+
+    @Test
+    public void restartShowsTheFirstPageWithoutAReturn() {
+        ActivityController<OneWay> controller = Robolectric.buildActivity(OneWay.class).setup();
+        OneWay slides = controller.get();
+        click(slides, R.id.ButtonPageNext);
+        controller.pause().stop().restart().resume();
+        assertEquals(0, page(slides));
+        assertEquals(0, slides.returned);
+        assertActiveDot(slides, 0);
     }
 }
