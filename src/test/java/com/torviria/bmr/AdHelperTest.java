@@ -44,11 +44,15 @@ public class AdHelperTest extends AppTestBase {
     /**
      * Serves the example's complete ad.
      */
-    private InputActivity serveAndOpenInput() throws IOException {
+    private void serve() throws IOException {
         for (String name : new String[]{"icon", "title", "explanation", "background", "package_name"})
             Files.copy(Paths.get("src/example/ad", name), new File(folder.getRoot(), name).toPath(),
                     StandardCopyOption.REPLACE_EXISTING);
         server = PrivateAdServer.start(folder.getRoot(), app().getResources().getInteger(R.integer.ad_private_host_port));
+    }
+
+    private InputActivity serveAndOpenInput() throws IOException {
+        serve();
         return openInput();
     }
 
@@ -138,9 +142,7 @@ public class AdHelperTest extends AppTestBase {
         assertTrue(host.await(() -> ShadowLog.getLogsForTag("Ads-PrivateNetwork").stream().filter(log -> log.msg.contains("failed")).count() == 4));
         assertEquals(View.INVISIBLE, input.findViewById(R.id.ad_private).getVisibility());
 
-        for (String name : new String[]{"icon", "title", "explanation", "background", "package_name"})
-            Files.copy(Paths.get("src/example/ad", name), new File(folder.getRoot(), name).toPath());
-        server = PrivateAdServer.start(folder.getRoot(), app().getResources().getInteger(R.integer.ad_private_host_port));
+        serve();
         AdHelper.updateAds(input);
         assertTrue(host.await(() -> visible(input, R.id.ad_private)));
         input.findViewById(R.id.ad_close).performClick();
