@@ -29,6 +29,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.torviria.bmr.R;
 
@@ -53,7 +54,7 @@ public class AdHelper {
         // Admob
         if (AdConfig.AdmobConfig.enabled) {
             AdType ad_type = AdType.Banner;
-            com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.e;
+            com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.BANNER;
             com.google.android.gms.ads.AdView android_ad_view = new com.google.android.gms.ads.AdView(activity);
             android_ad_view.setId(R.id.ad_google);
             android_ad_view.setLayoutParams(layoutParams);
@@ -144,7 +145,7 @@ public class AdHelper {
         if (!AdConfig.AdmobConfig.appId.isEmpty()) {
             MobileAds.initialize(activity.getApplicationContext(), AdConfig.AdmobConfig.appId);
             AdConfig.AdmobConfig.enabled = true;
-            Log.println(Log.INFO, activity.getLocalClassName(), "Google Mobile Ads SDK initialised running in version \"" + MobileAds.a() + "\"" +
+            Log.println(Log.INFO, activity.getLocalClassName(), "Google Mobile Ads SDK initialised running in version \"" + MobileAds.getVersionString() + "\"" +
                 "\nGoogle application ID: \"" + AdConfig.AdmobConfig.appId + "\"" +
                 "\nGoogle Banner ID: \"" + AdConfig.AdmobConfig.bannerId + "\"");
         }
@@ -269,10 +270,10 @@ public class AdHelper {
         static void sendAdmobRequest(com.google.android.gms.ads.AdView view) {
             view.setAdListener(AdListeners.admobListener);
             // Add test devices
-            com.google.android.gms.ads.AdRequest.Builder adRequest = new com.google.android.gms.ads.AdRequest.Builder();
-            adRequest.b("0CE8697F5846FA86586BE58B5F34CA5D");
-            adRequest.b("2DC3F6F13B77CAB074723CF66B3E38FF");
-            view.loadAd(adRequest.a());
+            AdRequest.Builder adRequest = new AdRequest.Builder();
+            adRequest.addTestDevice("0CE8697F5846FA86586BE58B5F34CA5D");
+            adRequest.addTestDevice("2DC3F6F13B77CAB074723CF66B3E38FF");
+            view.loadAd(adRequest.build());
             Log.i("Ads-Admob", "Send ad request to the Admob");
         }
 
@@ -317,38 +318,38 @@ public class AdHelper {
             @Override
             public void onAdFailedToLoad(int i) {
                 // Codes 0 and 1 share one message. Any code above 3 is logged as a raw number.
-                if (i == 0 || i == 1) {
+                if (i == AdRequest.ERROR_CODE_INTERNAL_ERROR || i == AdRequest.ERROR_CODE_INVALID_REQUEST) {
                     Log.i("Ads-Admob", "Ad request failed. Something happened internally; for instance, an invalid response was received from the ad server");
-                } else if (i == 2) {
+                } else if (i == AdRequest.ERROR_CODE_NETWORK_ERROR) {
                     Log.i("Ads-Admob", "Ad request failed. The ad request was unsuccessful due to network connectivity");
-                } else if (i == 3) {
+                } else if (i == AdRequest.ERROR_CODE_NO_FILL) {
                     Log.i("Ads-Admob", "Ad request failed. The ad request was successful, but no ad was returned due to lack of ad inventory");
                 } else {
                     Log.i("Ads-Admob", "Ad request failed (Code: " + i + ")");
                 }
             }
 
-            public void I() {
+            public void onAdClicked() {
                 Log.i("Ads-Admob", "A click is recorded for an ad. At the current time, this method is only used with native ads originating from Google in one of the system-defined formats (App Install or Content)");
             }
 
-            public void a() {
+            public void onAdClosed() {
                 Log.i("Ads-Admob", "The user is about to return to the application after clicking on an ad");
             }
 
-            public void b() {
+            public void onAdImpression() {
                 Log.i("Ads-Admob", "An impression is recorded for an ad. At the current time, this method is only used with native ads originating from Google in one of the system-defined formats (App Install or Content)");
             }
 
-            public void c() {
+            public void onAdLeftApplication() {
                 Log.i("Ads-Admob", "Ad leaves the application (e.g., to go to the browser)");
             }
 
-            public void d() {
+            public void onAdLoaded() {
                 Log.i("Ads-Admob", "Ad is received");
             }
 
-            public void e() {
+            public void onAdOpened() {
                 Log.i("Ads-Admob", "Ad opens an overlay that covers the screen");
             }
         };

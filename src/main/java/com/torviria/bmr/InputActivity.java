@@ -16,6 +16,10 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.BaseAdView;
+
 import torviria.slide.SlideActivity;
 import torviria.slide.SlidePage;
 import utils.Utils;
@@ -33,32 +37,32 @@ public class InputActivity extends SlideActivity {
     private SlidePage weightSlide;
 
     static {
-        new com.google.android.gms.ads.b_2() {
+        new AdListener() {
             @Override
-            public void I() {
+            public void onAdClicked() {
                 Log.println(Log.INFO, getClass().getName() + ".onAdClicked()",
                         "A click is recorded for an ad. At the current time, this method is only used with native ads originating from Google in one of the system-defined formats (App Install or Content)");
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Log.println(Log.INFO, getClass().getName() + ".onAdClosed()",
                         "The user is about to return to the application after clicking on an ad");
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 switch (errorCode) {
-                    case 0:
-                    case 1:
+                    case AdRequest.ERROR_CODE_INTERNAL_ERROR:
+                    case AdRequest.ERROR_CODE_INVALID_REQUEST:
                         Log.println(Log.INFO, getClass().getName() + ".onAdFailedToLoad()",
                                 "Ad request failed. Something happened internally; for instance, an invalid response was received from the ad server");
                         break;
-                    case 2:
+                    case AdRequest.ERROR_CODE_NETWORK_ERROR:
                         Log.println(Log.INFO, getClass().getName() + ".onAdFailedToLoad()",
                                 "Ad request failed. The ad request was unsuccessful due to network connectivity");
                         break;
-                    case 3:
+                    case AdRequest.ERROR_CODE_NO_FILL:
                         Log.println(Log.INFO, getClass().getName() + ".onAdFailedToLoad()",
                                 "Ad request failed. The ad request was successful, but no ad was returned due to lack of ad inventory");
                         break;
@@ -70,24 +74,24 @@ public class InputActivity extends SlideActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdImpression() {
                 Log.println(Log.INFO, getClass().getName() + ".onAdImpression()",
                         "An impression is recorded for an ad. At the current time, this method is only used with native ads originating from Google in one of the system-defined formats (App Install or Content)");
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 Log.println(Log.INFO, getClass().getName() + ".onAdLeftApplication()",
                         "Ad leaves the application (e.g., to go to the browser)");
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Log.println(Log.INFO, getClass().getName() + ".onAdLoaded()", "Ad is received");
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 Log.println(Log.INFO, getClass().getName() + ".onAdOpened()",
                         "Ad opens an overlay that covers the screen");
             }
@@ -166,7 +170,7 @@ public class InputActivity extends SlideActivity {
     @Override
     protected void onDestroy() {
         if (findViewById(R.id.ad_google) != null)
-            ((com.google.android.gms.ads.f) findViewById(R.id.ad_google)).a();
+            ((BaseAdView) findViewById(R.id.ad_google)).destroy();
         super.onDestroy();
     }
 
@@ -179,7 +183,7 @@ public class InputActivity extends SlideActivity {
     @Override
     protected void onPause() {
         if (findViewById(R.id.ad_google) != null)
-            ((com.google.android.gms.ads.f) findViewById(R.id.ad_google)).b();
+            ((BaseAdView) findViewById(R.id.ad_google)).pause();
         super.onPause();
     }
 

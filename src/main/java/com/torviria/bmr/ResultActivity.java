@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.BaseAdView;
 
 import common.VibrationHelper;
 import ads.AdHelper;
@@ -35,7 +37,7 @@ public class ResultActivity extends SlideActivity {
         // only writes one fixed log line.
         new AdListener() {
             @Override
-            public void I() {
+            public void onAdClicked() {
                 Log.println(Log.INFO, getClass().getName() + ".onAdClicked()", "A click is " +
                         "recorded for an ad. At the current time, this method is only used with " +
                         "native ads originating from Google in one of the system-defined formats " +
@@ -43,7 +45,7 @@ public class ResultActivity extends SlideActivity {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Log.println(Log.INFO, getClass().getName() + ".onAdClosed()", "The user is about " +
                         "to return to the application after clicking on an ad");
             }
@@ -55,18 +57,18 @@ public class ResultActivity extends SlideActivity {
                 // Determine the error code
                 switch (errorCode) {
                     // Codes 0 and 1 log the same message
-                    case 0:
-                    case 1:
+                    case AdRequest.ERROR_CODE_INTERNAL_ERROR:
+                    case AdRequest.ERROR_CODE_INVALID_REQUEST:
                         Log.println(Log.INFO, getClass().getName() + ".onAdFailedToLoad()",
                                 "Ad request failed. Something happened internally; for instance, " +
                                         "an invalid response was received from the ad server");
                         break;
-                    case 2:
+                    case AdRequest.ERROR_CODE_NETWORK_ERROR:
                         Log.println(Log.INFO, getClass().getName() + ".onAdFailedToLoad()",
                                 "Ad request failed. The ad request was unsuccessful due to " +
                                         "network connectivity");
                         break;
-                    case 3:
+                    case AdRequest.ERROR_CODE_NO_FILL:
                         Log.println(Log.INFO, getClass().getName() + ".onAdFailedToLoad()",
                                 "Ad request failed. The ad request was successful, but no ad was " +
                                         "returned due to lack of ad inventory");
@@ -79,7 +81,7 @@ public class ResultActivity extends SlideActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdImpression() {
                 Log.println(Log.INFO, getClass().getName() + ".onAdImpression()",
                         "An impression is recorded for an ad. At the current time, this method " +
                                 "is only used with native ads originating from Google in one of " +
@@ -87,19 +89,19 @@ public class ResultActivity extends SlideActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 Log.println(Log.INFO, getClass().getName() + ".onAdLeftApplication()",
                         "Ad leaves the application (e.g., to go to the browser)");
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Log.println(Log.INFO, getClass().getName() + ".onAdLoaded()", "Ad is " +
                         "received");
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 Log.println(Log.INFO, getClass().getName() + ".onAdOpened()",
                         "Ad opens an overlay that covers the screen");
             }
@@ -182,7 +184,7 @@ public class ResultActivity extends SlideActivity {
     protected void onDestroy() {
         // Destroy the ads
         if (findViewById(R.id.ad_google) != null)
-            ((com.google.android.gms.ads.f) findViewById(R.id.ad_google)).a();
+            ((BaseAdView) findViewById(R.id.ad_google)).destroy();
         saveDialog.dismiss();
 
         // Call super method
@@ -196,7 +198,7 @@ public class ResultActivity extends SlideActivity {
     protected void onPause() {
         // Pause the ads
         if (findViewById(R.id.ad_google) != null)
-            ((com.google.android.gms.ads.f) findViewById(R.id.ad_google)).b();
+            ((BaseAdView) findViewById(R.id.ad_google)).pause();
 
         // Call super method
         super.onPause();

@@ -1,47 +1,29 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): only the members the
- * app calls, under the names it calls them.
+ * app calls.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /**
-     * onAdClicked
-     */
-    public void I() {
+    public void onAdClicked() {
     }
 
-    /**
-     * onAdClosed
-     */
-    public void a() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    /**
-     * onAdImpression
-     */
-    public void b() {
+    public void onAdImpression() {
     }
 
-    /**
-     * onAdLeftApplication
-     */
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    /**
-     * onAdLoaded
-     */
-    public void d() {
+    public void onAdLoaded() {
     }
 
-    /**
-     * onAdOpened
-     */
-    public void e() {
+    public void onAdOpened() {
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): only the members the
- * app calls, under the names it calls them.
+ * app calls.
  */
 package com.google.android.gms.ads;
 
@@ -9,7 +9,7 @@ public final class AdSize {
     /**
      * The 320x50 banner.
      */
-    public static final AdSize e = new AdSize(50);
+    public static final AdSize BANNER = new AdSize(50);
 
     /**
      * The height in dp.

@@ -1,12 +1,12 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): only the members the
- * app calls, under the names it calls them.
+ * app calls.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class AdView extends f {
+public class AdView extends BaseAdView {
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -32,6 +32,6 @@ public class AdView extends f {
      */
     public void loadAd(AdRequest adRequest) {
         if (adListener != null)
-            adListener.onAdFailedToLoad(3);
+            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): only the members the
- * app calls, under the names it calls them.
+ * app calls.
  */
 package com.google.android.gms.ads;
 
@@ -12,10 +12,7 @@ public class MobileAds {
         // Nothing to set up: the stand-in serves no ads.
     }
 
-    /**
-     * @return the SDK version.
-     */
-    public static String a() {
+    public static String getVersionString() {
         return "stand-in";
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): only the members the
- * app calls, under the names it calls them.
+ * app calls.
  */
 package com.google.android.gms.ads;
 
@@ -10,23 +10,17 @@ import android.widget.FrameLayout;
 /**
  * The base ad view.
  */
-public class f extends FrameLayout {
+public class BaseAdView extends FrameLayout {
 
-    public f(Context context) {
+    public BaseAdView(Context context) {
         super(context);
     }
 
-    /**
-     * Destroys the ad.
-     */
-    public void a() {
+    public void destroy() {
         removeAllViews();
     }
 
-    /**
-     * Pauses the ad.
-     */
-    public void b() {
+    public void pause() {
         // Nothing runs while no ad is shown.
     }
 }
