@@ -100,26 +100,26 @@ public class InputActivity extends SlideActivity {
 
     private static float estimateCalories(String genre, int age, float weight){
         // Daily energy by gender and age band, scaled to kilocalories
-        float mask;
+        float megajoules;
         // The genre must not be null, because equals is called on it and a null throws
         // NullPointerException. Only the exact strings "Female" and "Male" are matched.
         if (genre.equals("Female"))
         {
             // Ages up to and including 30 use the second formula. Example: Female, age 25, weight
             // 60 gives 0.062 * 60 + 2.036 = 5.756, and 5.756 * 239 = about 1375.7.
-            mask = (age > 30) ?  (0.034f * weight + 3.538f) : (0.062f * weight + 2.036f);
+            megajoules = (age > 30) ?  (0.034f * weight + 3.538f) : (0.062f * weight + 2.036f);
         }
         else if (genre.equals("Male"))
         {
-            mask = (age > 30) ?  (0.048f * weight + 3.653f) : (0.063f * weight + 2.896f);
+            megajoules = (age > 30) ?  (0.048f * weight + 3.653f) : (0.063f * weight + 2.896f);
         }
         else
         {
             // Any other genre string yields 0 calories instead of an error.
-            mask = 0;
+            megajoules = 0;
         }
 
-        return mask * 239.0f;
+        return megajoules * 239.0f;
     }
 
     private void finishWithResult(int resultCode, Intent intent) {
@@ -142,9 +142,10 @@ public class InputActivity extends SlideActivity {
 
         super.onCreate(savedInstanceState);
 
-        // The intent has to exist before setupDots, which writes the restored values into it.
+        // The intent has to exist before restoreInformation, which writes the restored values
+        // into it.
         resultIntent = new Intent();
-        setupDots();
+        restoreInformation();
 
         // The slide fields are already set here because the instance initializer runs before
         // onCreate. The order of these calls is the page order.
@@ -153,7 +154,7 @@ public class InputActivity extends SlideActivity {
         addSlide(ageSlide);
         addSlide(weightSlide);
 
-        attachButtonListeners();
+        styleButtons();
 
         final View adViewBanner = AdHelper.createAdView(this, AdHelper.AdType.Banner, 65, true);
         final RelativeLayout layout = (RelativeLayout)findViewById(R.id.view_pager);
@@ -190,7 +191,8 @@ public class InputActivity extends SlideActivity {
     @Override
     protected void onFinished() {
         // Each value is read back from the result intent, so it holds whatever the last successful
-        // canAdvance wrote, or what setupDots copied in. A missing age or weight reads as 0.
+        // canAdvance wrote, or what restoreInformation copied in. A missing age or weight
+        // reads as 0.
         String genre = resultIntent.getStringExtra("Genre");
         float calories = estimateCalories(genre,
                 resultIntent.getIntExtra("Age", 0),
@@ -203,7 +205,7 @@ public class InputActivity extends SlideActivity {
         finishWithResult(1, resultIntent);
     }
 
-    protected void setupDots() {
+    protected void restoreInformation() {
 	    Log.println(Log.INFO, getLocalClassName(), "Restore information");
 
         // If start the application from previous activity, load the last sate from previous activity
@@ -226,7 +228,7 @@ public class InputActivity extends SlideActivity {
 	    Log.println(Log.INFO, getLocalClassName(), "Restore: Calories (" + getIntent().getFloatExtra("Calories", 0) + ") - Ignored!!!");
     }
 
-    protected void attachButtonListeners() {
+    protected void styleButtons() {
         // Only the look of the next, skip and done buttons is changed here; no listeners are
         // attached.
         Button button = getNextButton();
@@ -682,7 +684,7 @@ public class InputActivity extends SlideActivity {
                 weight.setText(String.valueOf(valueWeight));
                 float userWeight = resultIntent.getFloatExtra("Weight", 65f);
                 // Only a positive stored weight replaces the default of 65, so the 0 that
-                // setupDots stores for a missing weight leaves 65 in place.
+                // restoreInformation stores for a missing weight leaves 65 in place.
                 if (userWeight > 0) {
                     Log.println(Log.INFO, getLocalClassName(), "Set current weight " + userWeight);
                     weight.setText(String.valueOf(userWeight));

@@ -150,13 +150,13 @@ public class ResultActivity extends SlideActivity {
         dataIntent = new Intent();
 
         // Restore the passed values
-        attachButtonListeners();
+        restoreInformation();
 
         // Create the save dialog
-        setupDots();
+        createSaveDialog();
 
         // Add the slide into the activity
-        addSlide(slideListener);
+        addSlide(resultSlide);
 
         // Style buttons
         styleButtons();
@@ -222,7 +222,7 @@ public class ResultActivity extends SlideActivity {
      * @return the created {@link Dialog}.
      */
     @SuppressLint("ResourceAsColor")
-    Dialog setupDots() {
+    Dialog createSaveDialog() {
 
         // Create a new instance of a alertDialog builder
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -247,9 +247,9 @@ public class ResultActivity extends SlideActivity {
     }
 
     /**
-     * The slideListener running the slide.
+     * The slide showing the result.
      */
-    private SlidePage slideListener = new SlidePage() {
+    private SlidePage resultSlide = new SlidePage() {
 
         @Override
         public boolean canGoBack() {
@@ -342,7 +342,7 @@ public class ResultActivity extends SlideActivity {
     /**
      * Restores the values passed by the previous activity.
      */
-    protected void attachButtonListeners() {
+    protected void restoreInformation() {
 
         // Log
         Log.println(Log.INFO, this.getLocalClassName(), "Restore information");
@@ -403,7 +403,7 @@ public class ResultActivity extends SlideActivity {
         public void onProgressChanged(SeekBar seekBar, int levelProgress, boolean fromUser) {
 
             // Get the text view form the slide
-            TextView basalCaloriesView = (TextView) getPager().findViewById(R.id.level_calories);
+            TextView levelCaloriesView = (TextView) getPager().findViewById(R.id.level_calories);
             // Progress at or past the array length shows the default text, so the array is never
             // indexed out of bounds.
             TextView levelActivityView = (TextView) getPager().findViewById(R.id.level_activity);
@@ -441,7 +441,7 @@ public class ResultActivity extends SlideActivity {
             int roundedCalories = (int) levelCalories;
 
             // Display the seek bar value label
-            basalCaloriesView.setText(String.format("%s kcal", roundedCalories));
+            levelCaloriesView.setText(String.format("%s kcal", roundedCalories));
         }
 
         // Required by the interface. Only onProgressChanged is used.
