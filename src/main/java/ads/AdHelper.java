@@ -53,7 +53,6 @@ public class AdHelper {
         RelativeLayout.LayoutParams layoutParams = createLayoutParams(activity, margin, toBottom);
         // Admob
         if (AdConfig.AdmobConfig.enabled) {
-            AdType ad_type = AdType.Banner;
             com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.BANNER;
             com.google.android.gms.ads.AdView android_ad_view = new com.google.android.gms.ads.AdView(activity);
             android_ad_view.setId(R.id.ad_google);
@@ -67,7 +66,6 @@ public class AdHelper {
         }
         // Audience network
         if (AdConfig.AudienceConfig.enabled) {
-            AdType ad_type = AdType.Banner;
             AdSize adSize = AdSize.BANNER_HEIGHT_50;
             AdView audience_ad_view = new AdView(activity, AdConfig.AudienceConfig.placementId, adSize);
             audience_ad_view.setId(R.id.ad_facebook);
@@ -85,10 +83,10 @@ public class AdHelper {
             private_ad_view.setId(R.id.ad_private);
             private_ad_view.setLayoutParams(layoutParams);
             private_ad_view.setBackgroundColor(Color.TRANSPARENT);
-            ((ImageView) private_ad_view.findViewById(R.id.ad_icon)).setOnClickListener(new PrivateAds.MarketClickListener(activity));
-            ((TextView) private_ad_view.findViewById(R.id.ad_title)).setOnClickListener(new PrivateAds.MarketClickListener(activity));
-            ((TextView) private_ad_view.findViewById(R.id.ad_explanation)).setOnClickListener(new PrivateAds.MarketClickListener(activity));
-            TextView textPrice = ((TextView) private_ad_view.findViewById(R.id.ad_price));
+            private_ad_view.findViewById(R.id.ad_icon).setOnClickListener(new PrivateAds.MarketClickListener(activity));
+            private_ad_view.findViewById(R.id.ad_title).setOnClickListener(new PrivateAds.MarketClickListener(activity));
+            private_ad_view.findViewById(R.id.ad_explanation).setOnClickListener(new PrivateAds.MarketClickListener(activity));
+            TextView textPrice = private_ad_view.findViewById(R.id.ad_price);
             textPrice.setOnClickListener(new PrivateAds.MarketClickListener(activity));
             // The price text blinks between 10% and full opacity. It fades over 100 ms and
             // reverses forever, so one full cycle is 200 ms, after an initial 20 ms offset.
@@ -98,7 +96,7 @@ public class AdHelper {
             animation.setRepeatMode(Animation.REVERSE);
             animation.setRepeatCount(Animation.INFINITE);
             textPrice.startAnimation(animation);
-            ((ImageView) private_ad_view.findViewById(R.id.ad_close)).setOnClickListener(new PrivateAds.CloseListener(activity));
+            private_ad_view.findViewById(R.id.ad_close).setOnClickListener(new PrivateAds.CloseListener(activity));
             relativeLayout.addView(private_ad_view);
             relativeLayout.findViewById(R.id.ad_private).setVisibility(View.INVISIBLE);
             Log.println(Log.INFO, activity.getLocalClassName(), "Private Network View inflated");
@@ -122,8 +120,7 @@ public class AdHelper {
         }
         // Set the view
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is the value of RelativeLayout.TRUE.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         if (toBottom) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.bottomMargin = Math.round(margin * metrics.density);
@@ -406,7 +403,7 @@ public class AdHelper {
             // empty.
             if (loadFailed) {
                 if (AdConfig.AdmobConfig.enabled) {
-                    com.google.android.gms.ads.AdView google_ad_layout = (com.google.android.gms.ads.AdView) activity.findViewById(R.id.ad_google);
+                    com.google.android.gms.ads.AdView google_ad_layout = activity.findViewById(R.id.ad_google);
                     google_ad_layout.setVisibility(View.VISIBLE);
                     AdRequester.sendAdmobRequest(google_ad_layout);
                 }

@@ -54,7 +54,7 @@ public class NavigationActivity extends AppCompatActivity {
      * @return the {@link Toolbar} instance
      */
     private Toolbar getToolbar() {
-        return (Toolbar) findViewById(R.id.toolbar);
+        return findViewById(R.id.toolbar);
     }
 
     /**
@@ -64,7 +64,7 @@ public class NavigationActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back closes the navigation drawer at the START edge first; the default back handling
         // runs only when the drawer check is false.
-        DrawerLayout drawer = ((DrawerLayout) findViewById(R.id.drawer_layout));
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START))
             drawer.closeDrawer(GravityCompat.START);
         else

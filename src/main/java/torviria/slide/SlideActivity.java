@@ -415,9 +415,9 @@ public class SlideActivity extends AppCompatActivity {
          * Must be built after setContentView, or all three buttons are null.
          */
         ButtonHolder() {
-            skipButton = (Button) findViewById(R.id.ButtonPageSkip);
-            nextButton = (Button) findViewById(R.id.ButtonPageNext);
-            doneButton = (Button) findViewById(R.id.ButtonPageGotIt);
+            skipButton = findViewById(R.id.ButtonPageSkip);
+            nextButton = findViewById(R.id.ButtonPageNext);
+            doneButton = findViewById(R.id.ButtonPageGotIt);
         }
     }
 
@@ -442,8 +442,8 @@ public class SlideActivity extends AppCompatActivity {
 
         // Retrieve the view pager and dot containers
         setContentView(R.layout.view_pager);
-        pager = (ViewPager)findViewById(R.id.ViewPager);
-        dotsContainer = (LinearLayout)findViewById(R.id.BarPageDots);
+        pager = findViewById(R.id.ViewPager);
+        dotsContainer = findViewById(R.id.BarPageDots);
         buttons = new ButtonHolder();
 
         // Any missing view is logged and the activity finishes; a complete layout returns before

@@ -157,7 +157,7 @@ public class InputActivity extends SlideActivity {
         styleButtons();
 
         final View adViewBanner = AdHelper.createAdView(this, AdHelper.AdType.Banner, 65, true);
-        final RelativeLayout layout = (RelativeLayout)findViewById(R.id.view_pager);
+        final RelativeLayout layout = findViewById(R.id.view_pager);
         layout.addView(adViewBanner);
 
         setupSettingsMenu();
@@ -246,8 +246,8 @@ public class InputActivity extends SlideActivity {
         final View normalTheme = menu.findViewById(R.id.normal);
         final View darkTheme = menu.findViewById(R.id.dark);
         final View lightTheme = menu.findViewById(R.id.light);
-        final Switch swtVibrate = (Switch)menu.findViewById(R.id.vibrate);
-        final Button applyButton = (Button)menu.findViewById(R.id.apply);
+        final Switch swtVibrate = menu.findViewById(R.id.vibrate);
+        final Button applyButton = menu.findViewById(R.id.apply);
 
         // Every check mark starts hidden and exactly one is then shown, so a single theme always
         // appears selected.
@@ -352,7 +352,7 @@ public class InputActivity extends SlideActivity {
 
         // The lock view is a full overlay that holds the settings menu in its centre. It starts
         // hidden, and a tap on it outside the menu hides it again.
-        final RelativeLayout touchable = (RelativeLayout) findViewById(R.id.lock);
+        final RelativeLayout touchable = findViewById(R.id.lock);
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -393,7 +393,7 @@ public class InputActivity extends SlideActivity {
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-        final RelativeLayout layout = (RelativeLayout) findViewById(R.id.view_pager);
+        final RelativeLayout layout = findViewById(R.id.view_pager);
         layout.addView(view, params);
     }
 
@@ -432,7 +432,7 @@ public class InputActivity extends SlideActivity {
                 clickCount = 0;
 
                 if(MainActivity.UserSettings.vibrateEnabled)
-                    Utils.vibrate(com.torviria.bmr.InputActivity.this, MainActivity.UserSettings.vibrateDuration);
+                    Utils.vibrate(InputActivity.this, MainActivity.UserSettings.vibrateDuration);
 
                 return true;
             }
@@ -451,7 +451,7 @@ public class InputActivity extends SlideActivity {
             public void onShow() {
                 Log.println(Log.INFO, getLocalClassName(), "Populate Explanation layout");
 
-                LinearLayout layout = (LinearLayout) getCurrentView().findViewById(R.id.explanation_reset);
+                LinearLayout layout = getCurrentView().findViewById(R.id.explanation_reset);
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -481,7 +481,7 @@ public class InputActivity extends SlideActivity {
 
                             editor.apply();
 
-                            Toast.makeText(com.torviria.bmr.InputActivity.this, "Reset user settings", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(InputActivity.this, "Reset user settings", Toast.LENGTH_SHORT).show();
 
                             // The count restarts so that a further eleven taps are needed to reset
                             // again.
@@ -489,7 +489,7 @@ public class InputActivity extends SlideActivity {
 
                             // The genre spinner only exists once the pager has created that page,
                             // so a null result is possible and only logged.
-                            Spinner spinner = (Spinner) getPager().findViewById(R.id.activity_bmr_genre_input);
+                            Spinner spinner = getPager().findViewById(R.id.activity_bmr_genre_input);
                             if(spinner != null) {
                                 Log.println(Log.INFO, getLocalClassName(), "Fix next slide, Genre value incremented");
                                 spinner.setSelection(0);
@@ -510,7 +510,7 @@ public class InputActivity extends SlideActivity {
             @Override
             public boolean onSelected() {
                 if(MainActivity.UserSettings.vibrateEnabled)
-                    Utils.vibrate(com.torviria.bmr.InputActivity.this, MainActivity.UserSettings.vibrateDuration);
+                    Utils.vibrate(InputActivity.this, MainActivity.UserSettings.vibrateDuration);
 
                 return true;
             }
@@ -522,7 +522,7 @@ public class InputActivity extends SlideActivity {
 
             @Override
             public boolean canAdvance() {
-                Spinner spinner = (Spinner)getPager().findViewById(R.id.activity_bmr_genre_input);
+                Spinner spinner = getPager().findViewById(R.id.activity_bmr_genre_input);
                 // Item id 0 is taken as female and 1 as male. "Genre" always holds the fixed key
                 // that estimateCalories matches, and "Genre String" holds the text the spinner
                 // shows.
@@ -542,7 +542,7 @@ public class InputActivity extends SlideActivity {
                     resultIntent.putExtra("Genre", "Female");
                     resultIntent.putExtra("Genre String", "Female");
                     Log.println(Log.INFO, getLocalClassName(), "Fail in genre selected");
-                    Utils.vibrate(com.torviria.bmr.InputActivity.this, MainActivity.UserSettings.vibrateDuration);
+                    Utils.vibrate(InputActivity.this, MainActivity.UserSettings.vibrateDuration);
                     return false;
                 }
             }
@@ -551,7 +551,7 @@ public class InputActivity extends SlideActivity {
             public void onShow() {
                 Log.println(Log.INFO, getLocalClassName(), "Populate Genre input layout");
 
-                Spinner spinner = (Spinner) getPager().findViewById(R.id.activity_bmr_genre_input);
+                Spinner spinner = getPager().findViewById(R.id.activity_bmr_genre_input);
                 Log.println(Log.INFO, getLocalClassName(), "Genre value incremented");
                 // The spinner is reset to female first, so a missing, empty or unrecognised stored
                 // genre shows as female.
@@ -579,7 +579,7 @@ public class InputActivity extends SlideActivity {
             @Override
             public boolean onSelected() {
                 if(MainActivity.UserSettings.vibrateEnabled)
-                    Utils.vibrate(com.torviria.bmr.InputActivity.this, MainActivity.UserSettings.vibrateDuration);
+                    Utils.vibrate(InputActivity.this, MainActivity.UserSettings.vibrateDuration);
                 return true;
             }
 
@@ -592,7 +592,7 @@ public class InputActivity extends SlideActivity {
             public boolean canAdvance() {
                 // The parsed value is truncated toward zero before the range check, so 9.9 becomes
                 // 9 and is rejected while 70.5 becomes 70 and is accepted.
-                int age = (int)Utils.getFloatValue((EditText)getPager().findViewById(R.id.activity_bmr_age_input));
+                int age = (int)Utils.getFloatValue(getPager().findViewById(R.id.activity_bmr_age_input));
 
                 // Valid ages run from 10 to 70, both ends included. On failure the stored age
                 // falls back to 20 and the pager stays on this slide.
@@ -600,7 +600,7 @@ public class InputActivity extends SlideActivity {
                     resultIntent.putExtra("Age", 20);
                     Toast.makeText(getApplicationContext(), R.string.invalid_age_text, Toast.LENGTH_LONG).show();
                     Log.println(Log.INFO, getLocalClassName(), "Fail in age selected");
-                    Utils.vibrate(com.torviria.bmr.InputActivity.this, MainActivity.UserSettings.vibrateDuration);
+                    Utils.vibrate(InputActivity.this, MainActivity.UserSettings.vibrateDuration);
                     return false;
                 }
 
@@ -613,7 +613,7 @@ public class InputActivity extends SlideActivity {
             public void onShow() {
                 Log.println(Log.INFO, getLocalClassName(), "Populate Age input layout");
 
-                EditText age = (EditText) getPager().findViewById(R.id.activity_bmr_age_input);
+                EditText age = getPager().findViewById(R.id.activity_bmr_age_input);
                 int valueAge = 20;
                 Log.println(Log.INFO, getLocalClassName(), "Age value incremented");
                 age.setText(String.valueOf(valueAge));
@@ -639,7 +639,7 @@ public class InputActivity extends SlideActivity {
             @Override
             public boolean onSelected() {
                 if(MainActivity.UserSettings.vibrateEnabled)
-                    Utils.vibrate(com.torviria.bmr.InputActivity.this, MainActivity.UserSettings.vibrateDuration);
+                    Utils.vibrate(InputActivity.this, MainActivity.UserSettings.vibrateDuration);
                 return true;
             }
 
@@ -651,7 +651,7 @@ public class InputActivity extends SlideActivity {
             @Override
             public boolean canAdvance() {
                 boolean retVal = false;
-                float weight = Utils.getFloatValue((EditText)getPager().findViewById(R.id.activity_bmr_weight_input));
+                float weight = Utils.getFloatValue(getPager().findViewById(R.id.activity_bmr_weight_input));
 
                 // Valid weights lie strictly between 10 and 600, so 10 itself is rejected and 10.1
                 // accepted. The test is written as a negation so that a NaN value, which fails
@@ -662,7 +662,7 @@ public class InputActivity extends SlideActivity {
                     resultIntent.putExtra("Weight", 65f);
                     Toast.makeText(getApplicationContext(), R.string.invalid_weight_text, Toast.LENGTH_LONG).show();
                     Log.println(Log.INFO, getLocalClassName(), "Fail in weight selected");
-                    Utils.vibrate(com.torviria.bmr.InputActivity.this, MainActivity.UserSettings.vibrateDuration);
+                    Utils.vibrate(InputActivity.this, MainActivity.UserSettings.vibrateDuration);
                 }
                 else {
                     resultIntent.putExtra("Weight", weight);
@@ -677,7 +677,7 @@ public class InputActivity extends SlideActivity {
             public void onShow() {
                 Log.println(Log.INFO, getLocalClassName(), "Populate Weight input layout");
 
-                EditText weight = (EditText) getPager().findViewById(R.id.activity_bmr_weight_input);
+                EditText weight = getPager().findViewById(R.id.activity_bmr_weight_input);
                 float valueWeight = 65f;
                 Log.println(Log.INFO, getLocalClassName(), "Weight value incremented");
                 // String.valueOf on a float always shows a decimal part, so 65f appears as "65.0".

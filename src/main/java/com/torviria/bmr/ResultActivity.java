@@ -275,13 +275,13 @@ public class ResultActivity extends SlideActivity {
         public void onShow() {
 
             // Display the calorie info
-            TextView basalCaloriesView = (TextView) getPager().findViewById(R.id.basal_calories);
+            TextView basalCaloriesView = getPager().findViewById(R.id.basal_calories);
             // The cast truncates, so 1234.9 kcal shows as 1234.
             int basalCalories = (int) dataIntent.getFloatExtra("Calories", 0);
             basalCaloriesView.setText(String.format("%s kcal", basalCalories));
 
             // Get the seek bar form the slide
-            SeekBar levelActivityBar = (SeekBar) getPager().findViewById(R.id.level_activity_bar);
+            SeekBar levelActivityBar = getPager().findViewById(R.id.level_activity_bar);
 
             // Attach a listener
             levelActivityBar.setOnSeekBarChangeListener(activityLevelListener);
@@ -403,10 +403,10 @@ public class ResultActivity extends SlideActivity {
         public void onProgressChanged(SeekBar seekBar, int levelProgress, boolean fromUser) {
 
             // Get the text view form the slide
-            TextView levelCaloriesView = (TextView) getPager().findViewById(R.id.level_calories);
+            TextView levelCaloriesView = getPager().findViewById(R.id.level_calories);
             // Progress at or past the array length shows the default text, so the array is never
             // indexed out of bounds.
-            TextView levelActivityView = (TextView) getPager().findViewById(R.id.level_activity);
+            TextView levelActivityView = getPager().findViewById(R.id.level_activity);
             float levelCalories = dataIntent.getFloatExtra("Calories", 0);
 
             // Get the level activity strings
