@@ -313,16 +313,16 @@ public class AdHelper {
         // Admob ads
         static com.google.android.gms.ads.AdListener admobListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Codes 0 and 1 share one message. Any code above 3 is logged as a raw number.
-                if (i == AdRequest.ERROR_CODE_INTERNAL_ERROR || i == AdRequest.ERROR_CODE_INVALID_REQUEST) {
+                if (errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR || errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST) {
                     Log.i("Ads-Admob", "Ad request failed. Something happened internally; for instance, an invalid response was received from the ad server");
-                } else if (i == AdRequest.ERROR_CODE_NETWORK_ERROR) {
+                } else if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) {
                     Log.i("Ads-Admob", "Ad request failed. The ad request was unsuccessful due to network connectivity");
-                } else if (i == AdRequest.ERROR_CODE_NO_FILL) {
+                } else if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                     Log.i("Ads-Admob", "Ad request failed. The ad request was successful, but no ad was returned due to lack of ad inventory");
                 } else {
-                    Log.i("Ads-Admob", "Ad request failed (Code: " + i + ")");
+                    Log.i("Ads-Admob", "Ad request failed (Code: " + errorCode + ")");
                 }
             }
 
